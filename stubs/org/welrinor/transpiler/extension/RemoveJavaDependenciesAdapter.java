@@ -46,7 +46,7 @@ public class RemoveJavaDependenciesAdapter {
 	}
 
 	/** The name that the first answering mapping gives the type, or null when none answers. */
-	public String getMappedType(Element element, String qualifiedName) {
+	String getMappedType(Element element, String qualifiedName) {
 		for (BiFunction<Element, String, String> mapping : typeMappings) {
 			String mappedName = mapping.apply(element, qualifiedName);
 			if (mappedName != null) {
