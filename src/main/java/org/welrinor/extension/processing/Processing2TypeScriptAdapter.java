@@ -148,7 +148,7 @@ public class Processing2TypeScriptAdapter extends RemoveJavaDependenciesAdapter 
 						JCTree.JCClassDecl topClassDef = getPrinter().getParent(JCTree.JCClassDecl.class);
 						// Only the main applet class itself uses plain this; any other enclosing
 						// class reaches the applet fields through __parent.
-						if (!processingNames.getMainAppletSimpleClassName().equals(topClassDef.sym.getQualifiedName().toString())) {
+						if (!processingNames.getMainAppletSimpleClassName().equals(topClassDef.sym.getSimpleName().toString())) {
 							accessPath = accessPath + "__parent.";
 						}
 					}
@@ -177,7 +177,7 @@ public class Processing2TypeScriptAdapter extends RemoveJavaDependenciesAdapter 
 			TypeElement parent = (TypeElement) getParentElement(TypeElement.class);
 			// Only the main applet creates PImage through its own this; other classes go through
 			// this.__parent.
-			if (processingNames.getMainAppletSimpleClassName().equals(parent.getQualifiedName().toString())) {
+			if (processingNames.getMainAppletSimpleClassName().equals(parent.getSimpleName().toString())) {
 				print("new this.PImage(").printArgList(newClass.getArguments()).print(")");
 			} else {
 				print("new this.__parent.PImage(").printArgList(newClass.getArguments()).print(")");
@@ -196,7 +196,7 @@ public class Processing2TypeScriptAdapter extends RemoveJavaDependenciesAdapter 
 				TypeElement owner = (TypeElement) identifier.getReferencedElement().getEnclosingElement();
 				// Unlike substituteVariableAccess, static members are also printed through this,
 				// and the enclosing class is matched by simple name.
-				if (processingNames.getPAppletClassName().equals(owner.getSimpleName().toString())
+				if (processingNames.getPAppletSimpleClassName().equals(owner.getSimpleName().toString())
 						|| processingNames.getPConstantsSimpleClassName().equals(owner.getSimpleName().toString())) {
 					// members of PApplet and PConstants are accessed through "this"
 					print("this.");
@@ -206,6 +206,9 @@ public class Processing2TypeScriptAdapter extends RemoveJavaDependenciesAdapter 
 
 					if (!processingNames.getMainAppletSimpleClassName().equals(topClassDef.sym.getSimpleName().toString())) {
 						print("__parent.");
+					}
+					if (renamedProcessingFields.contains(identifier.toString())) {
+						print("__");
 					}
 					print(identifier.toString());
 

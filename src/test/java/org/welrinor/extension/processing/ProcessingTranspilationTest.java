@@ -93,7 +93,7 @@ public class ProcessingTranspilationTest {
 
 	@Test
 	public void accessesPAppletAndPConstantsFields() throws Exception {
-		assertPrints(transpile(SKETCH), "int i = this.width + this.height + PApplet.platform + PConstants.ARGB + PApplet.DEFAULT_WIDTH;",
+		assertPrints(transpile(SKETCH), "int i = this.width + this.height + this.platform + PConstants.ARGB + this.DEFAULT_WIDTH;",
 				"boolean b = this.__mousePressed || this.__keyPressed;", "float r = this.__frameRate;", "float x = v.x + this.PI;");
 	}
 
