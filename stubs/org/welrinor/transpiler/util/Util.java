@@ -6,6 +6,7 @@ package org.welrinor.transpiler.util;
 
 import com.sun.tools.javac.code.Symbol;
 import com.sun.tools.javac.tree.JCTree;
+import com.sun.tools.javac.tree.TreeInfo;
 
 import javax.lang.model.element.Element;
 import javax.tools.JavaFileObject;
@@ -20,12 +21,9 @@ public class Util {
 		this.context = context;
 	}
 
-	/** The symbol of an identifier or a field access, else null. */
+	/** The symbol that an identifier or a field access names. */
 	public static Symbol getAccessedSymbol(JCTree tree) {
-		if (tree instanceof JCTree.JCIdent) {
-			return ((JCTree.JCIdent) tree).sym;
-		}
-		return tree instanceof JCTree.JCFieldAccess ? ((JCTree.JCFieldAccess) tree).sym : null;
+		return TreeInfo.symbol(tree);
 	}
 
 	/** True when the element is declared in a source being transpiled, not read from a class file. */
