@@ -194,8 +194,7 @@ public class Processing2TypeScriptAdapter extends RemoveJavaDependenciesAdapter 
 		if (identifier.getReferencedElement() instanceof VariableElement) {
 			if (identifier.getReferencedElement().getEnclosingElement() instanceof TypeElement) {
 				TypeElement owner = (TypeElement) identifier.getReferencedElement().getEnclosingElement();
-				// Unlike substituteVariableAccess, static members are also printed through this,
-				// and the enclosing class is matched by simple name.
+				// Unlike substituteVariableAccess, static members are also printed through this.
 				if (processingNames.getPAppletSimpleClassName().equals(owner.getSimpleName().toString())
 						|| processingNames.getPConstantsSimpleClassName().equals(owner.getSimpleName().toString())) {
 					// members of PApplet and PConstants are accessed through "this"
